@@ -1,0 +1,87 @@
+package com.welritec.antares.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.welritec.antares.R;
+
+/**
+ * Binds activity_server_error. The root must be a ConstraintLayout; it has no public field of its
+ * own and is reached only through getRoot.
+ */
+public final class ActivityServerErrorBinding implements ViewBinding {
+    @NonNull
+    private final ConstraintLayout rootView;
+
+    @NonNull
+    public final LinearLayout LinearLayout2;
+    @NonNull
+    public final TextView error;
+
+    private ActivityServerErrorBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout LinearLayout2,
+                                       @NonNull TextView error) {
+        this.rootView = rootView;
+        this.LinearLayout2 = LinearLayout2;
+        this.error = error;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ActivityServerErrorBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ActivityServerErrorBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+                                                     boolean attachToParent) {
+        // The parent only supplies layout params; attaching is done below, and a true flag with a
+        // null parent fails on addView.
+        @NonNull
+        View root = inflater.inflate(R.layout.activity_server_error, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ActivityServerErrorBinding bind(@NonNull View rootView) {
+        int id = R.id.LinearLayout2;
+        // LinearLayout2 is checked before error, so if both are absent the message names
+        // LinearLayout2.
+        missingId:
+        {
+            LinearLayout LinearLayout2 = ViewBindings.findChildViewById(rootView, id);
+            if (LinearLayout2 == null) {
+                break missingId;
+            }
+
+            id = R.id.error;
+            TextView error = ViewBindings.findChildViewById(rootView, id);
+            if (error == null) {
+                break missingId;
+            }
+
+            // The root is cast only after both lookups succeed, so a wrong root type then throws
+            // ClassCastException.
+            return new ActivityServerErrorBinding((ConstraintLayout) rootView, LinearLayout2, error);
+        }
+        // A required view was not found; id holds the missing one
+        @NonNull String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}
