@@ -26,6 +26,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import br.com.sapereaude.maskedEditText.MaskedEditText;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 
@@ -171,6 +173,10 @@ public class Settings extends AppCompatActivity   {
         revoketoken.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                GoogleSignIn.revokeAccess();
+                MainActivity.account = null;
+                MainActivity.googleid = "";
+                MainActivity.googletoken = "";
             }
         });
 
