@@ -31,10 +31,10 @@ public class MainActivity extends AppCompatActivity {
 
     private static final String BACKEND = "https://classifieds.example/backend/";
     private static final int REQUEST_CODE_PERMISSION_READ_CONTACTS = 0;
-    /** The signed-in Google account, its id and token; every screen reads these. */
+    /** The signed-in Google account, its id and token, null with nobody signed in; every screen reads these. */
     public static GoogleSignInAccount account;
-    public static String googleid = "";
-    public static String googletoken = "";
+    public static String googleid;
+    public static String googletoken;
     /** Category tables: category1 rows [id, label], category2 rows [id, parent position, label]. */
     public static JSONArray category1resultfor;
     public static JSONArray category2resultfor;

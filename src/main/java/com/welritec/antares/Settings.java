@@ -175,8 +175,8 @@ public class Settings extends AppCompatActivity   {
             public void onClick(View v) {
                 GoogleSignIn.revokeAccess();
                 MainActivity.account = null;
-                MainActivity.googleid = "";
-                MainActivity.googletoken = "";
+                MainActivity.googleid = null;
+                MainActivity.googletoken = null;
             }
         });
 
