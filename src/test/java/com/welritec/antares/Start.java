@@ -21,7 +21,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        StubBackend.start();
+        Host.startBackend();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.app_bar_main);
         System.out.println("== " + main.getTitle());
