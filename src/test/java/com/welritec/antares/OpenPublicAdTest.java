@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,10 +40,6 @@ public class OpenPublicAdTest {
 
     private static OpenPublicAd open(String shortName) {
         return Host.open(Host.startApp(), shortName, OpenPublicAd.class);
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
@@ -111,7 +106,7 @@ public class OpenPublicAdTest {
         OpenPublicAd ad = open("Микроволновка Samsung");
 
         Host.menu(ad).performIdentifierAction(R.id.action_hide, 0);
-        confirm();
+        Host.confirm();
         assertEquals("Операция успешно завершена. Обновите список объявлений.", Host.snackbar(ad));
         assertFalse(names(Host.startApp()).contains("Микроволновка Samsung"));
     }
@@ -126,7 +121,7 @@ public class OpenPublicAdTest {
         ((EditText) prompt.findViewById(R.id.complain_text)).setText("Продавец просит предоплату & не отвечает");
         ((CheckBox) prompt.findViewById(R.id.hide_ad)).setChecked(true);
 
-        confirm();
+        Host.confirm();
         assertEquals("Операция успешно завершена. Обновите список объявлений.", Host.snackbar(ad));
         String complaints = Files.readString(Path.of(System.getProperty("backend.dir"), "complaints.tsv"));
         assertTrue(complaints.contains("10\t" + Host.UID + "\tЗапрещённый товар\tПродавец просит предоплату & не отвечает\n"));
@@ -142,7 +137,7 @@ public class OpenPublicAdTest {
                 "uid=" + Host.UID + "&googletoken=t&adid=12");
 
         Host.menu(ad).performIdentifierAction(R.id.action_hide, 0);
-        confirm();
+        Host.confirm();
         assertEquals("Ошибка выполнения операции", Host.snackbar(ad));
     }
 
@@ -151,7 +146,7 @@ public class OpenPublicAdTest {
         OpenPublicAd ad = open("Самокат детский");
 
         Host.menu(ad).performIdentifierAction(R.id.action_hide, 0);
-        confirm();
+        Host.confirm();
         assertEquals("Нужна повторная авторизация", Host.snackbar(ad));
     }
 }
