@@ -164,8 +164,9 @@ final class Host {
         idle();
     }
 
+    /** The Snackbar shown last, once the one before it has gone. */
     static String snackbar(Activity activity) {
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
     }

@@ -50,7 +50,7 @@ public class MainActivityTest {
         assertTrue(names(main).contains("Диван угловой"));
         assertFalse(names(main).contains("Сервиз фарфоровый"));
         // The inactive ad shows only in its owner's list.
-        assertFalse(names(main).contains("Кресло офисное"));
+        assertFalse(names(main).contains("Утюг паровой"));
     }
 
     @Test
@@ -85,15 +85,15 @@ public class MainActivityTest {
         Host.idle();
 
         List<String> names = names(main);
-        assertTrue(names.contains("Кресло офисное"));
+        assertTrue(names.contains("Утюг паровой"));
         assertFalse(names.contains("Велосипед горный Stels"));
         assertEquals(Host.ownAds().length(), names.size());
 
-        row(main, "Кресло офисное").performClick();
+        row(main, "Утюг паровой").performClick();
         Intent edit = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(EditUserItemAd.class.getName(), edit.getComponent().getClassName());
-        assertEquals("7", edit.getStringExtra("adid"));
-        assertEquals("Кресло офисное", edit.getStringExtra("short_name"));
+        assertEquals("13", edit.getStringExtra("adid"));
+        assertEquals("Утюг паровой", edit.getStringExtra("short_name"));
     }
 
     @Test
