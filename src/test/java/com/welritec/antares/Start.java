@@ -1,13 +1,11 @@
 package com.welritec.antares;
 
-import android.view.View;
-import android.widget.TextView;
+import static com.welritec.antares.Host.text;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -22,18 +20,12 @@ public class Start {
     @Test
     public void start() throws Exception {
         Host.startBackend();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = main.findViewById(R.id.app_bar_main);
+        MainActivity main = Host.startApp();
         System.out.println("== " + main.getTitle());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
+        for (View row : Host.rows(main)) {
             System.out.println(text(row, R.id.short_name) + " | " + text(row, R.id.ad_cat1) + " / " + text(row, R.id.ad_cat2)
                     + (row.findViewById(R.id.adfree).getVisibility() == View.VISIBLE ? " | бесплатно" : "")
                     + " | " + text(row, R.id.usercontact));
         }
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }
