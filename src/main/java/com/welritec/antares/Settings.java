@@ -27,7 +27,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import br.com.sapereaude.maskedEditText.MaskedEditText;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
-
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 
