@@ -136,7 +136,7 @@ public class EditUserItemAdTest {
         edit.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        Host.Provider.serve(MediaStore.AUTHORITY, MediaStore.Images.Media.DATA, PHOTO.toAbsolutePath().toString(), "", "");
+        Host.Provider.serve(MediaStore.AUTHORITY, MediaStore.Images.Media.DATA, PHOTO.toAbsolutePath().toString());
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);

@@ -216,9 +216,11 @@ final class Host {
     public static class Provider extends ContentProvider {
         static final Map<String, String> row = new HashMap<>();
 
-        static void serve(String authority, String column, String value, String column2, String value2) {
-            row.put(column, value);
-            row.put(column2, value2);
+        /** Serves one row of column, value pairs under the authority. */
+        static void serve(String authority, String... columnsAndValues) {
+            for (int i = 0; i < columnsAndValues.length; i += 2) {
+                row.put(columnsAndValues[i], columnsAndValues[i + 1]);
+            }
             Robolectric.setupContentProvider(Provider.class, authority);
         }
 
