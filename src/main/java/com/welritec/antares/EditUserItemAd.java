@@ -209,7 +209,7 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
             btn_verify.setVisibility(View.INVISIBLE);
             myNumBanner.setVisibility(View.VISIBLE);
             sendbutton.setEnabled(true);
-            sendbutton.setTextColor(R.color.purple_700);
+            sendbutton.setTextColor(ContextCompat.getColor(this, R.color.purple_700));
             // The phone field is filled only if the setting exists. Otherwise it stays empty and
             // sendItemAd sends whatever the field holds.
             if (mSettings.contains("settings_userphone1")) {
@@ -223,7 +223,7 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
             myNumBanner.setVisibility(View.INVISIBLE);
             btn_verify.setVisibility(View.VISIBLE);
             sendbutton.setEnabled(false);
-            sendbutton.setTextColor(R.color.purple_200);
+            sendbutton.setTextColor(ContextCompat.getColor(this, R.color.purple_200));
 
         }
 

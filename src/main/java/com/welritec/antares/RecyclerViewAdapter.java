@@ -199,7 +199,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
                     // adtype must not be null, because unboxing it here would throw. When it is
                     // not true, the public view opens with the filtered item's data. When true,
-                    // the editor opens through editcontent.
+                    // the editor opens through editcontent at the item's index in adid.
                     if (adtype != true) {
 
                         Intent intent = new Intent(mContext, OpenPublicAd.class);
@@ -216,7 +216,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
                         mContext.startActivity(intent);
                     } else {
-                        editcontent(position);
+                        editcontent(adid.indexOf(currentItem.getIdResource()));
                     }
                 }
             });
@@ -224,7 +224,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     }
 
     /**
-     * Opens the editor for the ad at this index, read from the constructor lists. The category
+     * Opens the editor for the ad at this index, read from the constructor lists and, for the
+     * short name, from adAll, which the filter leaves whole. The category
      * extras carry the adcat_ind values. The image name extras are null for empty slots.
      */
     public void editcontent(int position) {
@@ -235,7 +236,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         intent.putExtra("image1_url", mImages1.get(position));
         intent.putExtra("image2_url", mImages2.get(position));
         intent.putExtra("image3_url", mImages3.get(position));
-        intent.putExtra("short_name", shortNames.get(position));
+        intent.putExtra("short_name", adAll.get(position));
         intent.putExtra("full_name", fullNames.get(position));
         intent.putExtra("ad_price", price.get(position));
         intent.putExtra("ad_currency", currency.get(position));

@@ -97,6 +97,23 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aSearchInMyAdsThenATapOpensTheEditorForThatAd() throws Exception {
+        Host.signIn();
+        MainActivity main = Host.startApp();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_my, 0);
+        Host.idle();
+        SearchView search = (SearchView) Host.menu(main).findItem(R.id.action_search).getActionView();
+
+        search.setQuery("утюг", false);
+        Host.until(() -> Host.rows(main).size() == 1);
+        row(main, "Утюг паровой").performClick();
+
+        Intent edit = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals("13", edit.getStringExtra("adid"));
+        assertEquals("Утюг паровой", edit.getStringExtra("short_name"));
+    }
+
+    @Test
     public void myAdsWithoutSignInOpensLogin() {
         MainActivity main = Host.startApp();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_my, 0);
