@@ -27,7 +27,6 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.chip.Chip;
-import com.google.android.material.navigation.NavigationView;
 import com.welritec.antares.databinding.ActivityContactsDenyBinding;
 import com.welritec.antares.databinding.ActivityEditItemadBinding;
 import com.welritec.antares.databinding.ActivityLoginActvityBinding;
@@ -64,15 +63,8 @@ public class EditUserItemAdTest {
         Host.signIn();
     }
 
-    private static MainActivity myAds() {
-        MainActivity main = Host.startApp();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_my, 0);
-        Host.idle();
-        return main;
-    }
-
     private static EditUserItemAd edit(String shortName) {
-        return Host.open(myAds(), shortName, EditUserItemAd.class);
+        return Host.open(Host.myAds(), shortName, EditUserItemAd.class);
     }
 
     /** Taps a photo slot and picks an option of the photo dialog. */
@@ -119,7 +111,7 @@ public class EditUserItemAdTest {
         assertEquals("EUR", ad.optString(12));
         assertEquals("1", ad.optString(13));
         assertEquals("1", ad.optString(14));
-        View row = Host.row(myAds(), "Кресло офисное с подголовником");
+        View row = Host.row(Host.myAds(), "Кресло офисное с подголовником");
         assertEquals(View.VISIBLE, row.findViewById(R.id.adfree).getVisibility());
     }
 
@@ -211,7 +203,7 @@ public class EditUserItemAdTest {
 
     @Test
     public void theAdaptersDeleteAdDeletesTheAd() {
-        MainActivity main = myAds();
+        MainActivity main = Host.myAds();
         RecyclerView list = main.findViewById(R.id.app_bar_main);
 
         ((RecyclerViewAdapter) list.getAdapter()).deleteAd("11");

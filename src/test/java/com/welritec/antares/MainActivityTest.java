@@ -80,9 +80,7 @@ public class MainActivityTest {
     @Test
     public void myAdsListsOnlyTheUsersAdsAndATapOpensTheEditor() {
         Host.signIn();
-        MainActivity main = Host.startApp();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_my, 0);
-        Host.idle();
+        MainActivity main = Host.myAds();
 
         List<String> names = names(main);
         assertTrue(names.contains("Утюг паровой"));
@@ -99,9 +97,7 @@ public class MainActivityTest {
     @Test
     public void aSearchInMyAdsThenATapOpensTheEditorForThatAd() throws Exception {
         Host.signIn();
-        MainActivity main = Host.startApp();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_my, 0);
-        Host.idle();
+        MainActivity main = Host.myAds();
         SearchView search = (SearchView) Host.menu(main).findItem(R.id.action_search).getActionView();
 
         search.setQuery("утюг", false);
