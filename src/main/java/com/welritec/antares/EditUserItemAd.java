@@ -49,6 +49,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -200,11 +201,11 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
          sendbutton = (Button) findViewById(R.id.button_senditemad);
         TextView myNumBanner= (TextView) findViewById(R.id.myNumBanner);
 
-        // The single & does not short-circuit, so authphone.equals runs even when user is null.
-        // That is why authphone always gets a value above. Sending is enabled only when the
-        // Firebase phone equals "+7" plus the saved number, e.g. saved "9123456789" matches
-        // "+79123456789".
-        if ((user!=null)&authphone.equals("+7"+savedphone)){
+        // The single & does not short-circuit, so the comparison runs even when user is null; a
+        // user without a phone number leaves authphone null, which equals nothing. Sending is
+        // enabled only when the Firebase phone equals "+7" plus the saved number, e.g. saved
+        // "9123456789" matches "+79123456789".
+        if ((user!=null)&("+7"+savedphone).equals(authphone)){
             adphone_field.setVisibility(View.VISIBLE);
             btn_verify.setVisibility(View.INVISIBLE);
             myNumBanner.setVisibility(View.VISIBLE);
@@ -294,9 +295,9 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
 
                 spinner2.setAdapter(adapter1);
                 spinner2.setPrompt("Подкатегория");
-                // The subcategory index from the intent is applied again every time the parent
-                // category changes, not just on first load.
-                spinner2.setSelection(Integer.parseInt(adcategory2));
+                // The subcategory index from the intent belongs to the ad's own category, so it is
+                // applied only while that category is picked; another one starts at its first row.
+                if (position == Integer.parseInt(adcategory1)) spinner2.setSelection(Integer.parseInt(adcategory2));
                 spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -380,7 +381,9 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
         // so a missing image URL just leaves the layout's default image.
         try {
             URL url = new URL(imageUrl);
-            preview_bitmap = BitmapFactory.decodeStream(url.openStream());
+            try (InputStream in = url.openStream()) {
+                preview_bitmap = BitmapFactory.decodeStream(in);
+            }
         } catch(IOException e) {
             e.printStackTrace();
         }
@@ -391,7 +394,9 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
         Bitmap preview_bitmap1 = null;
         try {
             URL url = new URL(imageUrl1);
-            preview_bitmap1 = BitmapFactory.decodeStream(url.openStream());
+            try (InputStream in = url.openStream()) {
+                preview_bitmap1 = BitmapFactory.decodeStream(in);
+            }
         } catch(IOException e) {
             e.printStackTrace();
         }
@@ -403,7 +408,9 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
         Bitmap preview_bitmap2 = null;
         try {
             URL url = new URL(imageUrl2);
-            preview_bitmap2 = BitmapFactory.decodeStream(url.openStream());
+            try (InputStream in = url.openStream()) {
+                preview_bitmap2 = BitmapFactory.decodeStream(in);
+            }
         } catch(IOException e) {
             e.printStackTrace();
         }
@@ -615,19 +622,18 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
                     File destination = new File(mPath, String.valueOf(java.lang.System.currentTimeMillis())+".jpg");
                     photopath = destination.getAbsolutePath();
 
-                    switch (imagenum) {
-                        case 0 : viewImage.setImageBitmap(bitmap); photopath0 = photopath;break;
-                        case 1 : viewImage1.setImageBitmap(bitmap); photopath1 = photopath;break;
-                        case 2 : viewImage2.setImageBitmap(bitmap); photopath2 = photopath;break;
-                    }
-
-                    try {
-                        FileOutputStream fo = new FileOutputStream(destination);
+                    try (FileOutputStream fo = new FileOutputStream(destination)) {
                         // Quality 30 of 100 re-encodes the photo at a small size before it is
                         // stored as the slot's file.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fo);
                         fo.flush();
-                        fo.close();
+                        // The slot takes the file only once it is written, so a photo that can't
+                        // be decoded or saved leaves the slot as it was.
+                        switch (imagenum) {
+                            case 0 : viewImage.setImageBitmap(bitmap); photopath0 = photopath;break;
+                            case 1 : viewImage1.setImageBitmap(bitmap); photopath1 = photopath;break;
+                            case 2 : viewImage2.setImageBitmap(bitmap); photopath2 = photopath;break;
+                        }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -659,10 +665,10 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
                 Log.i("Image#","" + imagenum);
                 try {
                     File destination = new File(mPath, String.valueOf(java.lang.System.currentTimeMillis())+".jpg");
-                    FileOutputStream fo = new FileOutputStream(destination);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fo);
-                    fo.flush();
-                    fo.close();
+                    try (FileOutputStream fo = new FileOutputStream(destination)) {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fo);
+                        fo.flush();
+                    }
                     photopath = destination.getAbsolutePath();
                     switch (imagenum) {
                         case 0 : viewImage.setImageBitmap(bmp); photopath0 = photopath;break;
@@ -771,9 +777,11 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
 
                         @Override
                         public void run() {
-                            sendItemAd(); // This is a networking method
+                            boolean sent = sendItemAd(); // This is a networking method
                             serversendhandle.sendEmptyMessage(1);
                             progressdialog.cancel();
+                            // A failed send keeps the screen and its edits; sendItemAd says why.
+                            if (!sent) return;
                             finish();
                         }
 
@@ -799,9 +807,10 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
 
                 @Override
                 public void run() {
-                    sendItemAd(); // This is a networking method
+                    boolean sent = sendItemAd(); // This is a networking method
                     serversendhandle.sendEmptyMessage(1);
                     progressdialog.cancel();
+                    if (!sent) return;
                     finish();
                     // Unlike the free-item branch, the priced branch also opens MainActivity after
                     // finishing.
@@ -814,10 +823,13 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
 
     }
 
-    private void sendItemAd() {
-        // These statics supply the uid and googletoken parameters for this request.
-        MainActivity.googleid = MainActivity.account.getId();
-        MainActivity.googletoken = MainActivity.account.getIdToken();
+    private boolean sendItemAd() {
+        // These statics supply the uid and googletoken parameters for this request. After a sign-out
+        // in Settings they stay null, and the check below asks to sign in again.
+        if (MainActivity.account != null) {
+            MainActivity.googleid = MainActivity.account.getId();
+            MainActivity.googletoken = MainActivity.account.getIdToken();
+        }
         adphone_field = (TextView) findViewById(R.id.adphone);
         // The "+" is stripped before sending, e.g. "+79123456789" becomes "79123456789".
         adphone = adphone_field.getText().toString().replace("+", "");
@@ -842,11 +854,22 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
         parameters ="" + adarray + "&uid=" + MainActivity.googleid + "&googletoken=" + MainActivity.googletoken +adinfo+ "";
 
         // The upload starts only when LoginRefresh returns the same id as the account. Otherwise
-        // nothing is sent.
+        // nothing is sent, and the user is asked to sign in again. This worker thread waits for
+        // the upload, so a failed post is told too. True means the ad was sent.
         if (new LoginRefresh().loginRefresh().equals(MainActivity.googleid)) {
             uploader = "" + MainActivity.googleid + "";
-            new ServerSend().execute(myserverURL, parameters, uploader,adid, photopath0,photopath1,photopath2); }
-
+            try {
+                if (new ServerSend().execute(myserverURL, parameters, uploader,adid, photopath0,photopath1,photopath2).get()) return true;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            runOnUiThread(() -> Snackbar.make(findViewById(android.R.id.content), "Ошибка ответа от сервера", Snackbar.LENGTH_LONG)
+                    .setAction("Action", null).show());
+            return false;
+        }
+        runOnUiThread(() -> Snackbar.make(findViewById(android.R.id.content), "Нужна повторная авторизация", Snackbar.LENGTH_LONG)
+                .setAction("Action", null).show());
+        return false;
     }
 
     /**
@@ -880,8 +903,11 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
+                        // The refresh and the request run on a worker thread, so a slow network
+                        // can't hold the screen; the toast is shown from the main thread.
+                        new Thread(() -> {
                         JSONArray adincome = null;
-                        Boolean checkidandtoken = (MainActivity.googleid!="") & (MainActivity.googletoken!="");
+                        Boolean checkidandtoken = !"".equals(MainActivity.googleid) & !"".equals(MainActivity.googletoken);
                         if (checkidandtoken) {
                             if (new LoginRefresh().loginRefresh().equals(MainActivity.googleid)) {
                                 adincome = new ReceiveData().Receiver("https://classifieds.example/backend/delete_item_ad.php", parameters);
@@ -890,7 +916,7 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
                                 // The delete counts as done only when element 1 of the response
                                 // equals the account id.
                                 if (adincome != null && adincome.getString(1).toString().equals(MainActivity.googleid)) {
-                                    Toast.makeText(getApplicationContext().getApplicationContext(),"Объявление успешно удалено!",Toast.LENGTH_LONG).show();
+                                    runOnUiThread(() -> Toast.makeText(getApplicationContext().getApplicationContext(),"Объявление успешно удалено!",Toast.LENGTH_LONG).show());
                                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                                     // NEW_TASK is needed because the activity is started from the
                                     // application context. CLEAR_TASK drops this screen and the
@@ -905,6 +931,7 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
                             }
 
                         }
+                        }).start();
 
 
                     }

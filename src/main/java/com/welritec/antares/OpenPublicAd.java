@@ -29,6 +29,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -157,9 +158,9 @@ public class OpenPublicAd extends AppCompatActivity {
 
         //слушатель для нажатия на картинку
         imageSlider.setItemClickListener(position -> {
-            // Click positions map to the image extras by fixed index: 0 to image1, 1 to image2, 2
-            // to image3.
-            switch (position){
+            // Click positions count only the shown slides, so each maps back to the extra whose URL
+            // it shows: case 0 is image1, 1 is image2 and 2 is image3.
+            switch (Arrays.asList(image1Url, image2Url, image3Url).indexOf(slideModels.get(position).getImageUrl())){
                 case 0:
                     Intent intent1 = new Intent(OpenPublicAd.this, FullScreen.class);
                     intent1.putExtra("full_image_url", image1Url);
@@ -307,8 +308,9 @@ public class OpenPublicAd extends AppCompatActivity {
                         // если выбираем
                         dialog.cancel();
                         // The null type and text reach encodeParam, which sends them as the
-                        // literal string "null".
-                        deleteOrComplain(adid, 1, null, null);
+                        // literal string "null". The request runs on a worker thread, so a slow
+                        // network can't hold the screen.
+                        new Thread(() -> deleteOrComplain(adid, 1, null, null)).start();
 
                     }
                 });
@@ -366,7 +368,7 @@ public class OpenPublicAd extends AppCompatActivity {
                                     delcomp = 0;
                                 }
                                 dialog.cancel();
-                                deleteOrComplain(adid, delcomp, complaintype, complaintext);
+                                new Thread(() -> deleteOrComplain(adid, delcomp, complaintype, complaintext)).start();
                             }
                         })
                 .setNegativeButton("Отмена",
@@ -413,7 +415,8 @@ public class OpenPublicAd extends AppCompatActivity {
             String params = "uid=" + googleid + "&googletoken=" + token + "&adid=" + adid + "&delcomplain=" + delcomp
                     + "&complaintype=" + encodeParam(complaintype) + "&complaintext=" + encodeParam(complaintext);
             
-            // This call blocks until the server answers or the connection times out.
+            // This call blocks until the server answers or the connection times out, so it runs on
+            // a worker thread and each message is shown from the main one.
             JSONArray resultobj = new ReceiveData().Receiver(myURL, params);
             if(resultobj != null) {
                 try {
@@ -421,28 +424,29 @@ public class OpenPublicAd extends AppCompatActivity {
 	                // single & evaluates both getString calls.
 	                if(resultobj.getString(1).equals(googleid) & resultobj.getString(0).equals("Ok")){
                         //выводим сообщение об удачном выполнении
-	                    Snackbar.make(findViewById(android.R.id.content), "Операция успешно завершена. Обновите список объявлений.", Snackbar.LENGTH_LONG)
-			                    .setAction("Action", null).show();
+	                    runOnUiThread(() -> Snackbar.make(findViewById(android.R.id.content), "Операция успешно завершена. Обновите список объявлений.", Snackbar.LENGTH_LONG)
+			                    .setAction("Action", null).show());
                     } else {
                         //выводим сообщение об ошибке выполнения
-	                    Snackbar.make(findViewById(android.R.id.content), "Ошибка выполнения операции", Snackbar.LENGTH_LONG)
-			                    .setAction("Action", null).show();
+	                    runOnUiThread(() -> Snackbar.make(findViewById(android.R.id.content), "Ошибка выполнения операции", Snackbar.LENGTH_LONG)
+			                    .setAction("Action", null).show());
                     }
                 } catch (JSONException e) {
-                    // An array shorter than two elements ends up here, and the user sees no
-                    // message.
+                    // An array shorter than two elements ends up here, and the same error shows.
                     e.printStackTrace();
+                    runOnUiThread(() -> Snackbar.make(findViewById(android.R.id.content), "Ошибка выполнения операции", Snackbar.LENGTH_LONG)
+                            .setAction("Action", null).show());
                 }
             } else {
                 //выводим сообщение что нет ответа от сервера
-                Snackbar.make(findViewById(android.R.id.content), "Ошибка ответа от сервера", Snackbar.LENGTH_LONG)
-		                .setAction("Action", null).show();
+                runOnUiThread(() -> Snackbar.make(findViewById(android.R.id.content), "Ошибка ответа от сервера", Snackbar.LENGTH_LONG)
+		                .setAction("Action", null).show());
             }
 
         } else {
             //выводим сообщение что нужна повторная авторизация
-            Snackbar.make(findViewById(android.R.id.content), "Нужна повторная авторизация", Snackbar.LENGTH_LONG)
-		            .setAction("Action", null).show();
+            runOnUiThread(() -> Snackbar.make(findViewById(android.R.id.content), "Нужна повторная авторизация", Snackbar.LENGTH_LONG)
+		            .setAction("Action", null).show());
         }
     }
 }

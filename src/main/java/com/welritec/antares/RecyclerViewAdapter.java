@@ -133,7 +133,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             searchList.add(new SearchItem(mImages1.get(j), mImages2.get(j), mImages3.get(j), this.shortNames.get(j), this.fullNames.get(j), this.adphones.get(j), this.adcategory1.get(j), this.adcategory2.get(j),this.price.get(j),this.currency.get(j),this.neworused.get(j), this.adid.get(j)));
         }
         searchListFull = new ArrayList<>(searchList);
-        // adlist is the same object as shortNames, so the filter's clear/addAll on adlist also
+        // adlist is the same object as shortNames, so the filter's rewrite of adlist also
         // changes getItemCount.
         adlist = this.shortNames;
         adAll = new ArrayList<>(shortNames);
@@ -287,8 +287,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            // adlist keeps short names, one for each row that the filter keeps.
             adlist.clear();
-            adlist.addAll((ArrayList<String>) results.values);
+            for (SearchItem item : (ArrayList<SearchItem>) results.values) {
+                adlist.add(item.getShortResource());
+            }
 
 
             // Refills the same searchList object rather than replacing it, then redraws every row.
@@ -301,10 +304,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     /**
      * Sends the delete request only after loginRefresh returns the current googleid. Success means
      * index 1 of the response equals googleid, which leads back to MainActivity with a toast.
+     * A failed request changes nothing.
      */
     public void deleteAd(String adid) {
         String postData = "&uid=" + MainActivity.googleid + "&googletoken=" + MainActivity.googletoken + "&adid=" + adid;
-        if (MainActivity.googleid != "" & MainActivity.googletoken != "") {
+        if (!"".equals(MainActivity.googleid) & !"".equals(MainActivity.googletoken)) {
 
             if (new LoginRefresh().loginRefresh().equals(MainActivity.googleid)) {
                 String GARequest = "https://classifieds.example/backend/delete_item_ad.php";
@@ -313,6 +317,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
                 try {
 
+                    // A failed request gives null, and nothing is deleted.
+                    if (myarray == null) return;
                     String receivedid = myarray.getString(1).toString();
                     final String checkLoginQ = MainActivity.googleid;
 

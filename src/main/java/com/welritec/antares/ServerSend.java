@@ -24,9 +24,9 @@ import org.json.JSONArray;
 /**
  * Posts form data, then uploads files. arg[0] is the URL, arg[1] the url-encoded body, arg[2] the
  * uploader, and arg[3] the ad id, which may be empty. Each arg[4] onward is a local file path or
- * null.
+ * null. The result is false when the post fails, and true once the files have been tried.
  */
-public class ServerSend extends AsyncTask<String, Void, Void> {
+public class ServerSend extends AsyncTask<String, Void, Boolean> {
 
     String resultString = null;
     private JSONArray resultobj;
@@ -40,7 +40,7 @@ public class ServerSend extends AsyncTask<String, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(String... arg) {
+    protected Boolean doInBackground(String... arg) {
 
         myURL = arg[0];
         params = arg[1];
@@ -72,7 +72,7 @@ public class ServerSend extends AsyncTask<String, Void, Void> {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
             // Any status other than 200 leaves resultobj unset. The getString call below then
-            // throws into the catch, and no file is uploaded.
+            // throws into the catch, no file is uploaded, and the result is false.
             if (responseCode == HttpsURLConnection.HTTP_OK) {
                 InputStream is = urlConnection.getInputStream();
                 byte[] byteBuffer = new byte[8192];
@@ -110,12 +110,13 @@ public class ServerSend extends AsyncTask<String, Void, Void> {
             }
 
         } catch (Exception ex) {
+            return false;
         }
-        return null;
+        return true;
     }
 
     @Override
-    protected void onPostExecute(Void result) {
+    protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
     }
 
@@ -169,11 +170,11 @@ public class ServerSend extends AsyncTask<String, Void, Void> {
                 // create a buffer of maximum size
                 int bytesAvailable = fileInputStream.available();
 
-                // The buffer is the smaller of available() and 8192. A 3000-byte file gets 3000
-                // bytes; a 1 MB file gets 8192.
+                // The first read takes the smaller of available() and 8192 bytes. The buffer always
+                // holds 8192, because reads into an empty one return 0 and never reach -1.
                 int maxBufferSize = 8192;
                 int bufferSize = Math.min(bytesAvailable, maxBufferSize);
-                byte[] buffer = new byte[bufferSize];
+                byte[] buffer = new byte[maxBufferSize];
 
                 // read file and write it into form...
                 int bytesRead = fileInputStream.read(buffer, 0, bufferSize);

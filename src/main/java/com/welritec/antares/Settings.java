@@ -253,10 +253,11 @@ public class Settings extends AppCompatActivity   {
 
     /**
      * Shows the verified state only when a user is signed in and their phone equals "+7" plus the
-     * raw digits. Raw digits D give "+7D".
+     * raw digits. Raw digits D give "+7D". A user without a phone number has a null authphone,
+     * which equals nothing.
      */
     public void phonecheck() {
-            if (currentUser !=null & authphone.equals("+7"+savedphone)) {
+            if (currentUser !=null & ("+7"+savedphone).equals(authphone)) {
                 veryfybutton.setText("Отключить номер");
                 ((ImageView) findViewById(R.id.phone_chek)).setVisibility(View.VISIBLE);
             } else {

@@ -57,7 +57,7 @@ public class AccountTest {
     }
 
     @Test
-    public void signInWithoutTheRulesAsksForThem() {
+    public void signInWithoutTheRulesAsksForThem() throws Exception {
         LoginActivity login = login();
         login.findViewById(R.id.sign_in_button).performClick();
 
@@ -153,7 +153,7 @@ public class AccountTest {
     }
 
     @Test
-    public void aWrongCodeIsRefused() {
+    public void aWrongCodeIsRefused() throws Exception {
         Host.signIn();
         Host.startApp();
         VerifyPhoneActivity verify = verifyFromSettings(Robolectric.buildActivity(Settings.class).setup().get());

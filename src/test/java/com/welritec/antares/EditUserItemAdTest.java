@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -40,6 +41,10 @@ import com.welritec.antares.databinding.ActivityStartBinding;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -116,6 +121,48 @@ public class EditUserItemAdTest {
     }
 
     @Test
+    public void anotherCategoryStartsAtItsFirstSubcategoryAndTheAdsOwnComesBack() {
+        EditUserItemAd edit = edit("Ноутбук Lenovo ThinkPad");
+        Spinner category1 = edit.findViewById(R.id.category1);
+        Spinner category2 = edit.findViewById(R.id.category2);
+
+        category1.setSelection(2);
+        Host.idle();
+        assertEquals("Мебель", category2.getSelectedItem());
+        category1.setSelection(1);
+        Host.idle();
+        assertEquals("Компьютеры", category2.getSelectedItem());
+    }
+
+    @Test
+    public void aFailedSendKeepsTheScreenAndSaysWhy() throws Exception {
+        Host.verifyPhone("9161234567");
+        EditUserItemAd edit = edit("Утюг паровой");
+        View send = edit.findViewById(R.id.button_senditemad);
+
+        Host.stall(Duration.ofSeconds(11));
+        send.performClick();
+        assertEquals("Ошибка ответа от сервера", Host.snackbar(edit));
+        assertFalse(edit.isFinishing());
+        assertTrue(send.isEnabled());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Host.menu(edit).performIdentifierAction(R.id.action_settings, 0);
+        Host.next(edit, Settings.class).findViewById(R.id.settings_revoke).performClick();
+        send.performClick();
+        assertEquals("Нужна повторная авторизация", Host.snackbar(edit));
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void anEmptyPhotoFileIsUploadedToTheEnd() throws Exception {
+        File empty = File.createTempFile("photo", ".jpg");
+
+        Future<Integer> upload = Executors.newSingleThreadExecutor().submit(() -> new ServerSend().uploadFile(empty.getPath(), Host.UID, "1", 1));
+        assertEquals(200, (int) upload.get(10, TimeUnit.SECONDS));
+    }
+
+    @Test
     public void photosFromCameraAndGalleryAreUploadedAndARemovedOneIsEmptied() throws Exception {
         Host.verifyPhone("9161234567");
         EditUserItemAd edit = edit("Ноутбук Lenovo ThinkPad");
@@ -149,7 +196,7 @@ public class EditUserItemAdTest {
     }
 
     @Test
-    public void eachTextCheckShowsItsMessageAndSendsNothing() {
+    public void eachTextCheckShowsItsMessageAndSendsNothing() throws Exception {
         Host.verifyPhone("9161234567");
         EditUserItemAd edit = edit("Лампа настольная");
         EditText shorttext = edit.findViewById(R.id.shorttext);
@@ -184,7 +231,7 @@ public class EditUserItemAdTest {
     }
 
     @Test
-    public void deleteFromTheMenuRemovesTheAdAndReturnsToTheList() {
+    public void deleteFromTheMenuRemovesTheAdAndReturnsToTheList() throws Exception {
         EditUserItemAd edit = edit("Чайник электрический");
         MenuBuilder menu = (MenuBuilder) Host.menu(edit);
         MenuItem delete = null;
@@ -196,16 +243,20 @@ public class EditUserItemAdTest {
 
         menu.performItemAction(delete, 0);
         Host.confirm();
-        assertEquals("Объявление успешно удалено!", ShadowToast.getTextOfLatestToast());
+        Host.until(() -> "Объявление успешно удалено!".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Host.ownAd("8"));
         assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void theAdaptersDeleteAdDeletesTheAd() {
+    public void theAdaptersDeleteAdDeletesTheAd() throws Exception {
         MainActivity main = Host.myAds();
         RecyclerView list = main.findViewById(R.id.app_bar_main);
 
+        // No answer in time: nothing is deleted, and the list stays.
+        Host.stall(Duration.ofSeconds(11));
+        ((RecyclerViewAdapter) list.getAdapter()).deleteAd("1");
+        assertNull(ShadowToast.getTextOfLatestToast());
         ((RecyclerViewAdapter) list.getAdapter()).deleteAd("11");
         assertNull(Host.ownAd("11"));
         assertEquals("Объявление успешно удалено!", ShadowToast.getTextOfLatestToast());

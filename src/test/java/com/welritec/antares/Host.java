@@ -63,6 +63,7 @@ final class Host {
                 "stubs/backend/Backend.java", System.getProperty("backend.dir"))
                 .redirectErrorStream(true).redirectOutput(Path.of(System.getProperty("backend.dir"), "backend.log").toFile()).start();
         Runtime.getRuntime().addShutdownHook(new Thread(backend::destroy));
+        System.setProperty("stub.backend.pid", String.valueOf(backend.pid()));
         for (int i = 0; i < 150; i++) {
             try (Socket socket = new Socket("localhost", 443)) {
                 return;
@@ -133,6 +134,20 @@ final class Host {
         throw new AssertionError("condition not reached in 10 s");
     }
 
+    /** A slow network: the backend stops answering for this long, then answers what waited. */
+    static void stall(Duration time) throws Exception {
+        String pid = System.getProperty("stub.backend.pid");
+        new ProcessBuilder("kill", "-STOP", pid).start().waitFor();
+        new Thread(() -> {
+            try {
+                Thread.sleep(time.toMillis());
+                new ProcessBuilder("kill", "-CONT", pid).start().waitFor();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }).start();
+    }
+
     static List<View> rows(MainActivity main) {
         RecyclerView list = main.findViewById(R.id.app_bar_main);
         List<View> rows = new ArrayList<>();
@@ -173,11 +188,17 @@ final class Host {
         idle();
     }
 
-    /** The Snackbar shown last, once the one before it has gone. */
-    static String snackbar(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
+    /** The Snackbar shown last, once the one before it has gone, waiting for one that a worker thread shows. */
+    static String snackbar(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 150; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+            if (text != null) {
+                return text.getText().toString();
+            }
+            Thread.sleep(100);
+        }
+        return null;
     }
 
     static Menu menu(Activity activity) {

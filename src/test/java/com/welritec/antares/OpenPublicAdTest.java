@@ -21,6 +21,7 @@ import com.denzcoskun.imageslider.ImageSlider;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,7 +102,7 @@ public class OpenPublicAdTest {
     }
 
     @Test
-    public void hideAfterConfirmingRemovesTheAdFromTheNextStart() {
+    public void hideAfterConfirmingRemovesTheAdFromTheNextStart() throws Exception {
         Host.signIn();
         OpenPublicAd ad = open("Микроволновка Samsung");
 
@@ -129,7 +130,20 @@ public class OpenPublicAdTest {
     }
 
     @Test
-    public void aRefusalFromTheBackendShowsTheError() {
+    public void onASlowNetworkAComplaintLeavesTheScreenFree() throws Exception {
+        Host.signIn();
+        OpenPublicAd ad = open("Велосипед горный Stels");
+        Host.menu(ad).performIdentifierAction(R.id.action_complain, 0);
+
+        Host.stall(Duration.ofSeconds(3));
+        long start = System.nanoTime();
+        Host.confirm();
+        assertTrue(System.nanoTime() - start < Duration.ofSeconds(2).toNanos());
+        assertEquals("Операция успешно завершена. Обновите список объявлений.", Host.snackbar(ad));
+    }
+
+    @Test
+    public void aRefusalFromTheBackendShowsTheError() throws Exception {
         Host.signIn();
         OpenPublicAd ad = open("Зарядное устройство USB");
         // The ad is gone on the backend by the time the user hides it.
@@ -142,7 +156,7 @@ public class OpenPublicAdTest {
     }
 
     @Test
-    public void withoutSignInHidingAsksToSignInAgain() {
+    public void withoutSignInHidingAsksToSignInAgain() throws Exception {
         OpenPublicAd ad = open("Самокат детский");
 
         Host.menu(ad).performIdentifierAction(R.id.action_hide, 0);
