@@ -55,6 +55,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -375,6 +376,10 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
         });
 
         viewImage = (ImageView) findViewById(R.id.viewImage);
+        // Each preview loads on a worker thread, so a slow network can't hold the screen, and it
+        // shows only while its slot still holds the ad's own photo.
+        String photoname0 = photopath0;
+        new Thread(() -> {
         Bitmap preview_bitmap = null;
 
         // new URL(null) or a malformed URL throws MalformedURLException, which is an IOException,
@@ -388,9 +393,13 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
             e.printStackTrace();
         }
         if (preview_bitmap != null){
-            viewImage.setImageBitmap(preview_bitmap);
+            Bitmap preview = preview_bitmap;
+            runOnUiThread(() -> { if (Objects.equals(photopath0, photoname0)) viewImage.setImageBitmap(preview); });
         }
+        }).start();
         viewImage1 = (ImageView) findViewById(R.id.viewImage1);
+        String photoname1 = photopath1;
+        new Thread(() -> {
         Bitmap preview_bitmap1 = null;
         try {
             URL url = new URL(imageUrl1);
@@ -401,10 +410,14 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
             e.printStackTrace();
         }
         if (preview_bitmap1 != null){
-        viewImage1.setImageBitmap(preview_bitmap1);
+            Bitmap preview = preview_bitmap1;
+            runOnUiThread(() -> { if (Objects.equals(photopath1, photoname1)) viewImage1.setImageBitmap(preview); });
         }
+        }).start();
 
         viewImage2 = (ImageView) findViewById(R.id.viewImage2);
+        String photoname2 = photopath2;
+        new Thread(() -> {
         Bitmap preview_bitmap2 = null;
         try {
             URL url = new URL(imageUrl2);
@@ -415,8 +428,10 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
             e.printStackTrace();
         }
         if (preview_bitmap2 != null){
-            viewImage2.setImageBitmap(preview_bitmap2);
+            Bitmap preview = preview_bitmap2;
+            runOnUiThread(() -> { if (Objects.equals(photopath2, photoname2)) viewImage2.setImageBitmap(preview); });
         }
+        }).start();
 
         // Any value other than "1" is normalized to "0". A null isactive would throw here.
         active = isactive;

@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -19,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.Switch;
@@ -42,6 +44,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -118,6 +122,20 @@ public class EditUserItemAdTest {
         assertEquals("1", ad.optString(14));
         View row = Host.row(Host.myAds(), "Кресло офисное с подголовником");
         assertEquals(View.VISIBLE, row.findViewById(R.id.adfree).getVisibility());
+    }
+
+    @Test
+    public void onASlowNetworkTheEditorOpensAndItsPhotosFollow() throws Exception {
+        MainActivity main = Host.myAds();
+        Host.stall(Duration.ofSeconds(3));
+        long start = System.nanoTime();
+        EditUserItemAd edit = Host.open(main, "Ноутбук Lenovo ThinkPad", EditUserItemAd.class);
+        assertTrue(System.nanoTime() - start < Duration.ofSeconds(2).toNanos());
+
+        List<ImageView> slots = List.of(edit.findViewById(R.id.viewImage), edit.findViewById(R.id.viewImage1), edit.findViewById(R.id.viewImage2));
+        List<Drawable> shown = new ArrayList<>();
+        slots.forEach(slot -> shown.add(slot.getDrawable()));
+        Host.until(() -> slots.stream().anyMatch(slot -> !shown.contains(slot.getDrawable())));
     }
 
     @Test
