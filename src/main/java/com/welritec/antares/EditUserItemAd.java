@@ -187,7 +187,7 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setIcon(R.drawable.ic_photo_delete);
 
-        adphone_field = (TextView) findViewById(R.id.adphone);
+        adphone_field = findViewById(R.id.adphone);
         mAuth = FirebaseAuth.getInstance();
 
         FirebaseUser user = mAuth.getCurrentUser();
@@ -197,10 +197,10 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
 
         savedphone = mSettings.getString("settings_userphone1","");
 
-       Button btn_verify = (Button) findViewById(R.id.verify_newad);
+       Button btn_verify = findViewById(R.id.verify_newad);
 
-         sendbutton = (Button) findViewById(R.id.button_senditemad);
-        TextView myNumBanner= (TextView) findViewById(R.id.myNumBanner);
+         sendbutton = findViewById(R.id.button_senditemad);
+        TextView myNumBanner= findViewById(R.id.myNumBanner);
 
         // The single & does not short-circuit, so the comparison runs even when user is null; a
         // user without a phone number leaves authphone null, which equals nothing. Sending is
@@ -231,10 +231,10 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
 
 
 
-        shorttext_field = (EditText) findViewById(R.id.shorttext);
+        shorttext_field = findViewById(R.id.shorttext);
         shorttext_field.setText(shortName);
 
-        adtext_field = (EditText) findViewById(R.id.adtext);
+        adtext_field = findViewById(R.id.adtext);
         adtext_field.setText(fullName);
 
     // Each row of the category tables is itself an array. Column 1 of the category1 table is the
@@ -258,7 +258,7 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
 
         ArrayAdapter<CharSequence> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item,categories11);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        Spinner spinner = (Spinner) findViewById(R.id.category1);
+        Spinner spinner = findViewById(R.id.category1);
         spinner.setAdapter(adapter);
         spinner.setPrompt("Категория");
         // adcategory1 must be a decimal index string. parseInt throws NumberFormatException on
@@ -292,7 +292,7 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
                 ArrayAdapter<CharSequence> adapter1 = new ArrayAdapter<>(getApplicationContext(), android.R.layout.simple_spinner_item,categories21);
                 adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 //  Get the spinner from the xml.
-                Spinner spinner2 = (Spinner) findViewById(R.id.category2);
+                Spinner spinner2 = findViewById(R.id.category2);
 
                 spinner2.setAdapter(adapter1);
                 spinner2.setPrompt("Подкатегория");
@@ -324,7 +324,7 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
         // "0" means new and any other value means used. Afterwards neworused changes only through
         // the chip click listeners.
         neworused = adneworused;
-        ChipGroup chipgroup = (ChipGroup) findViewById(R.id.neworused);
+        ChipGroup chipgroup = findViewById(R.id.neworused);
         // Requiring a selection keeps one chip always checked, so neworused always matches a
         // visible choice.
         chipgroup.setSelectionRequired(true);
@@ -333,7 +333,7 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
         }else{
             chipgroup.check(R.id.chip_used);
         }
-        final Chip chip_used = (Chip) findViewById(R.id.chip_used);
+        final Chip chip_used = findViewById(R.id.chip_used);
         chip_used.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -341,7 +341,7 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
                 Log.i("Chip", String.valueOf(neworused));
             }
         });
-        final Chip chip_new = (Chip) findViewById(R.id.chip_new);
+        final Chip chip_new = findViewById(R.id.chip_new);
         chip_new.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -350,10 +350,10 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        price_field = (EditText) findViewById(R.id.adprice);
+        price_field = findViewById(R.id.adprice);
         price_field.setText(adprice);
 
-         Spinner spinner3 = (Spinner) findViewById(R.id.currency);
+         Spinner spinner3 = findViewById(R.id.currency);
         spinner3.setPrompt("Валюта");
         // "USD" maps to 1, "EUR" to 2 and anything else to 0. The spinner position, not the code,
         // is sent as currency. A null adcurrency throws NullPointerException in a string switch.
@@ -375,7 +375,7 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        viewImage = (ImageView) findViewById(R.id.viewImage);
+        viewImage = findViewById(R.id.viewImage);
         // Each preview loads on a worker thread, so a slow network can't hold the screen, and it
         // shows only while its slot still holds the ad's own photo.
         String photoname0 = photopath0;
@@ -397,7 +397,7 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
             runOnUiThread(() -> { if (Objects.equals(photopath0, photoname0)) viewImage.setImageBitmap(preview); });
         }
         }).start();
-        viewImage1 = (ImageView) findViewById(R.id.viewImage1);
+        viewImage1 = findViewById(R.id.viewImage1);
         String photoname1 = photopath1;
         new Thread(() -> {
         Bitmap preview_bitmap1 = null;
@@ -415,7 +415,7 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
         }
         }).start();
 
-        viewImage2 = (ImageView) findViewById(R.id.viewImage2);
+        viewImage2 = findViewById(R.id.viewImage2);
         String photoname2 = photopath2;
         new Thread(() -> {
         Bitmap preview_bitmap2 = null;
@@ -435,7 +435,7 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
 
         // Any value other than "1" is normalized to "0". A null isactive would throw here.
         active = isactive;
-        activated_field = (Switch) findViewById(R.id.activatead);
+        activated_field = findViewById(R.id.activatead);
         if (active.equals("1")){
             activated_field.setChecked(true);
             active = "1";
@@ -742,7 +742,7 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
      * Passes only when the short text has at least 10 characters and the full text at least 50.
      */
     private boolean adcheck() {
-        shorttext_field = (EditText) findViewById(R.id.shorttext);
+        shorttext_field = findViewById(R.id.shorttext);
         shorttext = shorttext_field.getText().toString();
         if (shorttext.equals("")){Snackbar.make(findViewById(android.R.id.content), "Вы забыли ввести краткое описание предмета!", Snackbar.LENGTH_LONG)
                 .setAction("Action", null).show();
@@ -752,7 +752,7 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
                 .setAction("Action", null).show();
             return false;
         }
-        adtext_field = (EditText) findViewById(R.id.adtext);
+        adtext_field = findViewById(R.id.adtext);
         adtext = adtext_field.getText().toString();
         if (adtext.equals("")){Snackbar.make(findViewById(android.R.id.content), "Вы забыли ввести подробное описание предмета!", Snackbar.LENGTH_LONG)
                 .setAction("Action", null).show();
@@ -770,7 +770,7 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
     }
 
     private void pricecheck() {
-        price_field = (EditText) findViewById(R.id.adprice);
+        price_field = findViewById(R.id.adprice);
         price = price_field.getText().toString();
         // An empty price is treated as giving the item away, so it needs confirmation. Both
         // branches then send on a worker thread and disable the button to stop repeat taps.
@@ -845,17 +845,17 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
             MainActivity.googleid = MainActivity.account.getId();
             MainActivity.googletoken = MainActivity.account.getIdToken();
         }
-        adphone_field = (TextView) findViewById(R.id.adphone);
+        adphone_field = findViewById(R.id.adphone);
         // The "+" is stripped before sending, e.g. "+79123456789" becomes "79123456789".
         adphone = adphone_field.getText().toString().replace("+", "");
 
-        shorttext_field = (EditText) findViewById(R.id.shorttext);
+        shorttext_field = findViewById(R.id.shorttext);
         shorttext = shorttext_field.getText().toString();
 
-        adtext_field = (EditText) findViewById(R.id.adtext);
+        adtext_field = findViewById(R.id.adtext);
         adtext = adtext_field.getText().toString();
 
-        price_field = (EditText) findViewById(R.id.adprice);
+        price_field = findViewById(R.id.adprice);
         price = price_field.getText().toString();
 
         String adinfo="&useradupdate=1&adid=" + formValue(adid);

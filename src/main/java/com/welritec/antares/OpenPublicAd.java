@@ -119,11 +119,11 @@ public class OpenPublicAd extends AppCompatActivity {
      */
     private void setIterface(String image1Url, String image2Url, String image3Url, String shortName, String fullName,
                              String adPrice, String adCurrency, String adNewOrused, String adContactphone) {
-        TextView shortnam = (TextView) findViewById(R.id.short_description);
+        TextView shortnam = findViewById(R.id.short_description);
         shortnam.setText(shortName);
-        TextView fullnam = (TextView) findViewById(R.id.full_descriprion);
+        TextView fullnam = findViewById(R.id.full_descriprion);
         fullnam.setText(fullName);
-        TextView adpri = (TextView) findViewById(R.id.adprice);
+        TextView adpri = findViewById(R.id.adprice);
         if (adPrice.equals("")){
             adpri.setText("БЕСПЛАТНО!");
             // The currency view is hidden for free ads, but its text is still set below.
@@ -137,9 +137,9 @@ public class OpenPublicAd extends AppCompatActivity {
             String adPriceFormated = formatter.format(prcint);
             adpri.setText(adPriceFormated);
         }
-        TextView adcurren = (TextView) findViewById(R.id.adcurrency);
+        TextView adcurren = findViewById(R.id.adcurrency);
         adcurren.setText(adCurrency);
-        TextView adnused = (TextView) findViewById(R.id.adneworused);
+        TextView adnused = findViewById(R.id.adneworused);
         adnused.setText(adNewOrused);
 
         ImageSlider imageSlider = findViewById(R.id.image_slider);
@@ -179,7 +179,7 @@ public class OpenPublicAd extends AppCompatActivity {
             }
         });
 
-        fav_star = (ImageView) findViewById(R.id.star_fav);
+        fav_star = findViewById(R.id.star_fav);
         fav_star.setOnClickListener(this::onClick);
 
         // The star starts from the stored favorite state, not from anything in the intent.
@@ -342,9 +342,9 @@ public class OpenPublicAd extends AppCompatActivity {
         mDialogBuilder.setView(promptsView);
 
         //устанавливаем текст комента и выбор комента
-        final EditText userInput = (EditText) promptsView.findViewById(R.id.complain_text);
+        final EditText userInput = promptsView.findViewById(R.id.complain_text);
         final Spinner spinner = promptsView.findViewById(R.id.complain_category);
-        final CheckBox hidebox = (CheckBox) promptsView.findViewById(R.id.hide_ad);
+        final CheckBox hidebox = promptsView.findViewById(R.id.hide_ad);
 
         String main_title = "Отправить жалобу на объявление";
 

@@ -154,7 +154,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         // searchList is not rebound.
         if (position < searchList.size()) {
 
-            final SearchItem currentItem = (SearchItem) searchList.get(position);
+            final SearchItem currentItem = searchList.get(position);
 
             // --  загружаем картинку
             Glide.with(mContext)

@@ -23,7 +23,7 @@ public class Rules extends AppCompatActivity implements View.OnClickListener {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        webView = (WebView) findViewById(R.id.rulesweb);
+        webView = findViewById(R.id.rulesweb);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl("https://classifieds.example/content/payload/rules.php");
 

@@ -14,7 +14,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.Toast;
@@ -128,7 +127,7 @@ public class Settings extends AppCompatActivity   {
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
                 veryfybutton.setText("Авторизовать");  // сброс кнопки "Авторизовать/Отключить" в момент печати номера
-                ((ImageView) findViewById(R.id.phone_chek)).setVisibility(View.GONE);
+                findViewById(R.id.phone_chek).setVisibility(View.GONE);
             }
         });
 
@@ -192,7 +191,7 @@ public class Settings extends AppCompatActivity   {
                 currentUser = mAuth.getCurrentUser();
                 if (currentUser == null) {
                     veryfybutton.setText("Авторизовать");
-                    ((ImageView) findViewById(R.id.phone_chek)).setVisibility(View.INVISIBLE);
+                    findViewById(R.id.phone_chek).setVisibility(View.INVISIBLE);
                 }
             } else {
                requestVerification(); //иначе запрашиваем подтверждение номера
@@ -259,7 +258,7 @@ public class Settings extends AppCompatActivity   {
     public void phonecheck() {
             if (currentUser !=null & ("+7"+savedphone).equals(authphone)) {
                 veryfybutton.setText("Отключить номер");
-                ((ImageView) findViewById(R.id.phone_chek)).setVisibility(View.VISIBLE);
+                findViewById(R.id.phone_chek).setVisibility(View.VISIBLE);
             } else {
                 veryfybutton.setText("Авторизовать");
             }
