@@ -338,7 +338,7 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 neworused="1";
-                Log.i("Chip", String.valueOf(neworused));
+                Log.i("Chip", neworused);
             }
         });
         final Chip chip_new = findViewById(R.id.chip_new);
@@ -346,7 +346,7 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 neworused="0";
-                Log.i("Chip", String.valueOf(neworused));
+                Log.i("Chip", neworused);
             }
         });
 
@@ -634,7 +634,7 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
                     // same dir, so each capture gets its own file and the temp name is free for
                     // the next one.
                     f.delete();
-                    File destination = new File(mPath, String.valueOf(java.lang.System.currentTimeMillis())+".jpg");
+                    File destination = new File(mPath, System.currentTimeMillis()+".jpg");
                     photopath = destination.getAbsolutePath();
 
                     try (FileOutputStream fo = new FileOutputStream(destination)) {
@@ -679,7 +679,7 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
                 Log.w("path of image from gallery...******************.........", picturePath+"");
                 Log.i("Image#","" + imagenum);
                 try {
-                    File destination = new File(mPath, String.valueOf(java.lang.System.currentTimeMillis())+".jpg");
+                    File destination = new File(mPath, System.currentTimeMillis()+".jpg");
                     try (FileOutputStream fo = new FileOutputStream(destination)) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fo);
                         fo.flush();
@@ -866,13 +866,13 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
 
         myserverURL = "https://classifieds.example/backend/send_item_ad.php";
 
-        parameters ="" + adarray + "&uid=" + MainActivity.googleid + "&googletoken=" + MainActivity.googletoken +adinfo+ "";
+        parameters = adarray + "&uid=" + MainActivity.googleid + "&googletoken=" + MainActivity.googletoken + adinfo;
 
         // The upload starts only when LoginRefresh returns the same id as the account. Otherwise
         // nothing is sent, and the user is asked to sign in again. This worker thread waits for
         // the upload, so a failed post is told too. True means the ad was sent.
         if (new LoginRefresh().loginRefresh().equals(MainActivity.googleid)) {
-            uploader = "" + MainActivity.googleid + "";
+            uploader = MainActivity.googleid;
             try {
                 if (new ServerSend().execute(myserverURL, parameters, uploader,adid, photopath0,photopath1,photopath2).get()) return true;
             } catch (Exception e) {
@@ -909,7 +909,7 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
      */
     public void deleteAd(String adid) {
         String adinfo="&adid=" + formValue(adid);
-        String parameters ="&uid=" + MainActivity.googleid + "&googletoken=" + MainActivity.googletoken +adinfo+ "";
+        String parameters ="&uid=" + MainActivity.googleid + "&googletoken=" + MainActivity.googletoken + adinfo;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("Удалить это объявление?\n" +
                 "Это действие нельзя будет отменить!")
@@ -930,15 +930,15 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
                             try {
                                 // The delete counts as done only when element 1 of the response
                                 // equals the account id.
-                                if (adincome != null && adincome.getString(1).toString().equals(MainActivity.googleid)) {
-                                    runOnUiThread(() -> Toast.makeText(getApplicationContext().getApplicationContext(),"Объявление успешно удалено!",Toast.LENGTH_LONG).show());
+                                if (adincome != null && adincome.getString(1).equals(MainActivity.googleid)) {
+                                    runOnUiThread(() -> Toast.makeText(getApplicationContext(),"Объявление успешно удалено!",Toast.LENGTH_LONG).show());
                                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                                     // NEW_TASK is needed because the activity is started from the
                                     // application context. CLEAR_TASK drops this screen and the
                                     // rest of the back stack, so the deleted ad cannot be returned
                                     // to.
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    (getApplicationContext()).startActivity(intent);
+                                    getApplicationContext().startActivity(intent);
                                 }
 
                             } catch (JSONException e) {

@@ -402,17 +402,15 @@ public class OpenPublicAd extends AppCompatActivity {
         LoginRefresh loginRefresh = new LoginRefresh();
         String googleid = loginRefresh.loginRefresh();
         String token;
-        String adid;
         // The request goes out only when the refreshed login matches the cached account id. The
         // cached id and token are then reloaded from the current account.
         if (googleid.equals(MainActivity.googleid)) {
             googleid = MainActivity.googleid = MainActivity.account.getId();
             token = MainActivity.googletoken = MainActivity.account.getIdToken();
-            adid = adId;
             String myURL = "https://backend.example/backend/client2server_delorcomplain.php";
             // Only the complaint fields are URL-encoded. Uid, token and ad id are joined as they
             // are.
-            String params = "uid=" + googleid + "&googletoken=" + token + "&adid=" + adid + "&delcomplain=" + delcomp
+            String params = "uid=" + googleid + "&googletoken=" + token + "&adid=" + adId + "&delcomplain=" + delcomp
                     + "&complaintype=" + encodeParam(complaintype) + "&complaintext=" + encodeParam(complaintext);
             
             // This call blocks until the server answers or the connection times out, so it runs on

@@ -319,10 +319,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
                     // A failed request gives null, and nothing is deleted.
                     if (myarray == null) return;
-                    String receivedid = myarray.getString(1).toString();
-                    final String checkLoginQ = MainActivity.googleid;
+                    String receivedid = myarray.getString(1);
 
-                    if (receivedid.equals(checkLoginQ)) {
+                    if (receivedid.equals(MainActivity.googleid)) {
                         Intent a = new Intent(mContext, MainActivity.class);
                         mContext.startActivity(a);
                         Toast.makeText(mContext.getApplicationContext(), "Объявление успешно удалено!", Toast.LENGTH_LONG).show();
