@@ -167,9 +167,9 @@ public class OpenPublicAd extends AppCompatActivity {
                     startActivity(intent1);
                     break;
                 case 1:
-                    Intent intent21 = new Intent(OpenPublicAd.this, FullScreen.class);
-                    intent21.putExtra("full_image_url", image2Url);
-                    startActivity(intent21);
+                    Intent intent2 = new Intent(OpenPublicAd.this, FullScreen.class);
+                    intent2.putExtra("full_image_url", image2Url);
+                    startActivity(intent2);
                     break;
                 case 2:
                     Intent intent3 = new Intent(OpenPublicAd.this, FullScreen.class);

@@ -322,8 +322,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                     String receivedid = myarray.getString(1);
 
                     if (receivedid.equals(MainActivity.googleid)) {
-                        Intent a = new Intent(mContext, MainActivity.class);
-                        mContext.startActivity(a);
+                        Intent intent = new Intent(mContext, MainActivity.class);
+                        mContext.startActivity(intent);
                         Toast.makeText(mContext.getApplicationContext(), "Объявление успешно удалено!", Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
