@@ -53,7 +53,7 @@ public class ReceiveData {
 			urlConnection.connect();
 			int responseCode = urlConnection.getResponseCode();
 			ByteArrayOutputStream result = new ByteArrayOutputStream();
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				InputStream in = urlConnection.getInputStream(); // Читаем ответ
 				byte[] buffer = new byte[8192];
 				int bytesRead;
