@@ -28,6 +28,8 @@ import org.json.JSONArray;
  */
 public class ServerSend extends AsyncTask<String, Void, Boolean> {
 
+    private static final String BOUNDARY = "WebKitFormBoundary7$G67whGfe341h6@fr561";
+
     String resultString = null;
     private JSONArray resultobj;
     public String myURL = null;
@@ -146,7 +148,7 @@ public class ServerSend extends AsyncTask<String, Void, Boolean> {
                 conn.setRequestProperty("ENCTYPE", "multipart/form-data");
                 // The same boundary string appears in this header, in each part opener and in the
                 // closing line. All of them must match.
-                conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + "WebKitFormBoundary7$G67whGfe341h6@fr561");
+                conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + BOUNDARY);
                 conn.setRequestProperty("uploaded_file", sourceFileUri);
 
                 conn.connect();
@@ -163,7 +165,7 @@ public class ServerSend extends AsyncTask<String, Void, Boolean> {
                 data = new BufferedWriter(new OutputStreamWriter(dos, "UTF-8"));
                 addFormField(data, "position", String.valueOf(position));
 
-                dos.writeBytes("--" + "WebKitFormBoundary7$G67whGfe341h6@fr561" + System.lineSeparator());
+                dos.writeBytes("--" + BOUNDARY + System.lineSeparator());
                 dos.writeBytes("Content-Disposition: form-data; name=uploaded_file;filename=" + sourceFileUri + System.lineSeparator());
                 dos.writeBytes(System.lineSeparator());
 
@@ -186,7 +188,7 @@ public class ServerSend extends AsyncTask<String, Void, Boolean> {
                 }
 
                 dos.writeBytes(System.lineSeparator());
-                dos.writeBytes("--" + "WebKitFormBoundary7$G67whGfe341h6@fr561" + "--" + System.lineSeparator());
+                dos.writeBytes("--" + BOUNDARY + "--" + System.lineSeparator());
 
                 // close the streams //
                 fileInputStream.close();
@@ -219,7 +221,7 @@ public class ServerSend extends AsyncTask<String, Void, Boolean> {
      */
     public void addFormField(BufferedWriter data, String name, String value) {
         try {
-            data.write("--" + "WebKitFormBoundary7$G67whGfe341h6@fr561" + System.lineSeparator()); ////start of your Form field
+            data.write("--" + BOUNDARY + System.lineSeparator()); ////start of your Form field
             data.write("Content-Disposition: form-data; name=\"" + name + "\"" + System.lineSeparator()); //key for field
             data.write("Content-Type: text/plain; charset=UTF-8" + System.lineSeparator());
             data.write(System.lineSeparator());
