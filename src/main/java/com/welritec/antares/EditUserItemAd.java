@@ -762,10 +762,6 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
                 .setAction("Action", null).show();
             return false;
         }
-        else if (adtext.length()<50) { Snackbar.make(findViewById(android.R.id.content), "Пожалуйста, напишите подробнее (мин. 50 символов) описание предмета.", Snackbar.LENGTH_LONG)
-                .setAction("Action", null).show();
-            return false;
-                }
               return true;
     }
 
