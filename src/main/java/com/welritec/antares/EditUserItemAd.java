@@ -56,6 +56,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.function.Supplier;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -376,62 +377,12 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
         });
 
         viewImage = findViewById(R.id.viewImage);
-        // Each preview loads on a worker thread, so a slow network can't hold the screen, and it
-        // shows only while its slot still holds the ad's own photo.
-        String photoname0 = photopath0;
-        new Thread(() -> {
-        Bitmap preview_bitmap = null;
-
-        // new URL(null) or a malformed URL throws MalformedURLException, which is an IOException,
-        // so a missing image URL just leaves the layout's default image.
-        try {
-            URL url = new URL(imageUrl);
-            try (InputStream in = url.openStream()) {
-                preview_bitmap = BitmapFactory.decodeStream(in);
-            }
-        } catch(IOException e) {
-            e.printStackTrace();
-        }
-        if (preview_bitmap != null){
-            Bitmap preview = preview_bitmap;
-            runOnUiThread(() -> { if (Objects.equals(photopath0, photoname0)) viewImage.setImageBitmap(preview); });
-        }
-        }).start();
+        loadPreview(imageUrl, viewImage, () -> photopath0);
         viewImage1 = findViewById(R.id.viewImage1);
-        String photoname1 = photopath1;
-        new Thread(() -> {
-        Bitmap preview_bitmap1 = null;
-        try {
-            URL url = new URL(imageUrl1);
-            try (InputStream in = url.openStream()) {
-                preview_bitmap1 = BitmapFactory.decodeStream(in);
-            }
-        } catch(IOException e) {
-            e.printStackTrace();
-        }
-        if (preview_bitmap1 != null){
-            Bitmap preview = preview_bitmap1;
-            runOnUiThread(() -> { if (Objects.equals(photopath1, photoname1)) viewImage1.setImageBitmap(preview); });
-        }
-        }).start();
+        loadPreview(imageUrl1, viewImage1, () -> photopath1);
 
         viewImage2 = findViewById(R.id.viewImage2);
-        String photoname2 = photopath2;
-        new Thread(() -> {
-        Bitmap preview_bitmap2 = null;
-        try {
-            URL url = new URL(imageUrl2);
-            try (InputStream in = url.openStream()) {
-                preview_bitmap2 = BitmapFactory.decodeStream(in);
-            }
-        } catch(IOException e) {
-            e.printStackTrace();
-        }
-        if (preview_bitmap2 != null){
-            Bitmap preview = preview_bitmap2;
-            runOnUiThread(() -> { if (Objects.equals(photopath2, photoname2)) viewImage2.setImageBitmap(preview); });
-        }
-        }).start();
+        loadPreview(imageUrl2, viewImage2, () -> photopath2);
 
         // Any value other than "1" is normalized to "0". A null isactive would throw here.
         active = isactive;
@@ -463,6 +414,32 @@ public class EditUserItemAd extends AppCompatActivity implements View.OnClickLis
             }
         });
 
+    }
+
+    /**
+     * Loads one preview on a worker thread, so a slow network can't hold the screen, and shows it
+     * only while its slot still holds the ad's own photo.
+     */
+    private void loadPreview(String imageUrl, ImageView view, Supplier<String> slot) {
+        String photoname = slot.get();
+        new Thread(() -> {
+        Bitmap preview_bitmap = null;
+
+        // new URL(null) or a malformed URL throws MalformedURLException, which is an IOException,
+        // so a missing image URL just leaves the layout's default image.
+        try {
+            URL url = new URL(imageUrl);
+            try (InputStream in = url.openStream()) {
+                preview_bitmap = BitmapFactory.decodeStream(in);
+            }
+        } catch(IOException e) {
+            e.printStackTrace();
+        }
+        if (preview_bitmap != null){
+            Bitmap preview = preview_bitmap;
+            runOnUiThread(() -> { if (Objects.equals(slot.get(), photoname)) view.setImageBitmap(preview); });
+        }
+        }).start();
     }
 
     @Override
